@@ -173,10 +173,9 @@ public abstract class AbstractProcesadorReglas  implements IProcesadorReglas
 				// Equality is by case-insensitive toString, so "abc" and "ABC", or 1 and "1",
 				// count as unchanged and fire no rules.
 				bSonIguales=SonIguales(valorAnterior,vValor);
-				// resultado starts as the equality flag only for the fireSonIguales event; it is
-				// reset to true below only after a commit.
-				resultado=bSonIguales;
-				if(esPartidaModificada) fireSonIguales(sNombre.toString(),new Boolean(resultado));
+				// The event reports the equality flag; resultado stays false until a commit, so an
+				// equal value gives false.
+				if(esPartidaModificada) fireSonIguales(sNombre.toString(),new Boolean(bSonIguales));
 				if (!(bSonIguales))		{
 					
 					puente.setEstamosEjecutandoReglasDelMotor(true);

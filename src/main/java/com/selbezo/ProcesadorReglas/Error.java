@@ -21,7 +21,7 @@ public class Error {
     
 
 	/**
-	 * This constructor does not assign msgFormateado.
+	 * msgFormateado starts empty; setMsgFormateado fills it in.
 	 */
 	public Error(int idErr, String Msg, String Token, String MensajeOpcional) {
 		idError = idErr;
@@ -31,6 +31,7 @@ public class Error {
 		token = Token;
 		if (MensajeOpcional == null) MensajeOpcional = "";
 		mensajeOpcional = MensajeOpcional;
+		msgFormateado = "";
 	}
     
         
