@@ -383,6 +383,7 @@ public class Comprobaciones {
      */
     public static boolean CaracteresDiferentes(String sCadena)
     {
+	if (sCadena.length() == 0) return true;
 	char sCaracter = sCadena.substring(0, 1).toCharArray()[0];
 	int i = 0;
 	if (sCaracter >= '0' && sCaracter <= '9')
@@ -597,9 +598,9 @@ public class Comprobaciones {
   }
 
   
-     public static int rnd(int d)      { return Math.round(d); }
+     public static int rnd(int d)      { return d; }
      public static double rnd(double d){ return Math.round(d); }
-     public static long rnd(long d)    { return Math.round(d); }
+     public static long rnd(long d)    { return d; }
      public static Object rnd(Object o){ return new Double(Math.round( new Double(o.toString()).doubleValue()));	}
     /**
      * If rounding fails, the input is returned unchanged rather than an error being raised.
@@ -627,7 +628,7 @@ public class Comprobaciones {
           return true;
       }
 
-      if (sNumJust.substring(0,3).equals(sModelo.toString())) {
+      if (sNumJust.length() >= 3 && sNumJust.substring(0,3).equals(sModelo.toString())) {
           return true;
       } else {
           return false;

@@ -57,6 +57,7 @@ public class funciones {
 				ret&=puente.establecerEstadoPartida(arrayDestinos[i],estAbierto,abrir);
 			return ret;
 		} catch (Exception Ex) {
+			gp.mostrarError("ParserNPI", "sets", Ex.toString());
 			return false;
 		}
 	}

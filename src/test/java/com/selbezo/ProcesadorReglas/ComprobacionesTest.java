@@ -22,6 +22,8 @@ public class ComprobacionesTest {
 		assertFalse(Comprobaciones.nifRegimenAtribucionRentas(new Object[] {"B12345674"}));
 		assertTrue(Comprobaciones.nifValido(new Object[] {" 1234567-l "}));
 		assertFalse(Comprobaciones.nifValido(new Object[] {"12345678A"}));
+		assertFalse(Comprobaciones.CaracteresDiferentes("111111111"));
+		assertTrue(Comprobaciones.CaracteresDiferentes(""));
 	}
 
 	@Test
@@ -69,6 +71,7 @@ public class ComprobacionesTest {
 		assertTrue(Comprobaciones.comprobarNumeroJustificante("0"));
 		assertTrue(Comprobaciones.comprobarNumeroJustificante("0000000000104"));
 		assertFalse(Comprobaciones.comprobarNumeroJustificante("000000000104"));
+		assertFalse(Comprobaciones.cabeceraNumeroJustificante(new Object[] {"303",""}));
 	}
 
 	@Test
