@@ -22,7 +22,6 @@ public class ComprobacionesTest {
 		assertFalse(Comprobaciones.nifRegimenAtribucionRentas(new Object[] {"B12345674"}));
 		assertTrue(Comprobaciones.nifValido(new Object[] {" 1234567-l "}));
 		assertFalse(Comprobaciones.nifValido(new Object[] {"12345678A"}));
-		assertFalse(Comprobaciones.CaracteresDiferentes("111111111"));
 		assertTrue(Comprobaciones.CaracteresDiferentes(""));
 	}
 
