@@ -16,13 +16,13 @@ public interface IProcesadorReglas extends IMotorSourceEvent {
     
     public IPuenteOperacionesConDatos getPuenteAccesoDatos ();
     
-    public boolean partidaModificada (String nombrePartida, Object valorAnterior);
+    public boolean partidaModificada (String nombrePartida, Object valorNuevo);
     
     /**
-     * forzarChequeo lets a caller request a check explicitly. arrancarEnPartida names the item at
-     * which checking begins.
+     * arrancarEnPartida names the item at which checking begins; enTransaccion runs the check in a
+     * transaction of its own.
      */
-    public boolean chequear (String arrancarEnPartida, boolean forzarChequeo);
+    public boolean chequear (String arrancarEnPartida, boolean enTransaccion);
     
     public ArrayList getListaErroresEnReglas();
     
@@ -40,11 +40,7 @@ public interface IProcesadorReglas extends IMotorSourceEvent {
 
     public boolean getExtraerReglasEnHashMap ();
     
-    /**
-     * The parameter name does not match the getter, which reports whether rules are extracted into
-     * a HashMap.
-     */
-    public void setExtraerReglasEnHashMap (boolean extraerEnArrayList);
+    public void setExtraerReglasEnHashMap (boolean extraerEnHashMap);
     
     public void setDiscriminante (String discriminante);
     
@@ -60,7 +56,7 @@ public interface IProcesadorReglas extends IMotorSourceEvent {
     
     public boolean procesaRegla(RegRegla reglaProcesar, String nombrePartida);
     
-    public boolean establecerDatosExportacionPartida (String nombrePartida, Object valorNuevo, boolean invocarCalculo);
+    public boolean establecerDatosExportacionPartida (String nombrePartida, Object valorNuevo, boolean estado);
     
     
     public String getSeparadorDestinos();
