@@ -20,16 +20,15 @@ public class Comprobaciones {
     public static  boolean compNumJust(String modelo, String numJust) {
         boolean res = false;
         int digitoControl = 0;
-        String numJustFinal = "";
         if (modelo.length() == 0) {
             res = false;
         } else {
             // The filter returns 1 only for a 13-character number whose last digit matches the
             // computed control digit. Any other result rejects the number.
-            digitoControl = FiltroNSerie(numJust, numJustFinal);
+            digitoControl = FiltroNSerie(numJust);
             if (digitoControl == 0) {
                 res = false;
-            } else if ( numJust.substring(0,3).equals( modelo.toString())) {
+            } else if ( numJust.substring(0,3).equals( modelo)) {
                 res = true;
             } else {
                 res = false;
@@ -47,13 +46,10 @@ public class Comprobaciones {
     public static boolean comprobarNumeroJustificante(String numJust)  {
         boolean res = false;
         int digitoControl = 0;
-        String numJustFinal = "";
-        String numJustAux = "";
-        numJustAux = numJust;
         if ( numJust.compareToIgnoreCase("0") == 0 ) {
             res = true;
         } else {
-            digitoControl = FiltroNSerie(numJust, numJustFinal);
+            digitoControl = FiltroNSerie(numJust);
             if (digitoControl == 0)
                 res = false;
             else {
@@ -276,7 +272,7 @@ public class Comprobaciones {
 
                 // Parts are trimmed before joining, and the joined account must come to exactly 20
                 // characters.
-                sCuenta = new StringBuffer( String.valueOf(entidad.trim())).append( oficina.trim()).append( dc.trim()).append( cuenta.trim()).toString();
+                sCuenta = new StringBuffer(entidad.trim()).append( oficina.trim()).append( dc.trim()).append( cuenta.trim()).toString();
                 if (sCuenta.length() == 20) {
                     ValidaNif validarCuenta = new ValidaNif();
                     int iErrorCuenta = validarCuenta.controlaCuenta(sCuenta);
@@ -300,8 +296,7 @@ public class Comprobaciones {
     
     public static Boolean valCntaPCadena(Object[] vParametros)     {
         boolean res = false;
-        String sCuenta = "";
-        sCuenta = new StringBuffer(String.valueOf(sCuenta)).append(vParametros[0].toString()).toString();
+        String sCuenta = vParametros[0].toString();
         // An empty string is accepted. A 20-character string is split 4/4/2/10 into bank, branch,
         // check digits and account. Any other length is rejected.
         if (sCuenta.length() == 0) {
@@ -416,10 +411,9 @@ public class Comprobaciones {
 
 
     /**
-     * Returns 1 when the serial number is valid and 0 otherwise. Reassigning NumeroSerieFinal has
-     * no effect for the caller, so only the returned flag matters.
+     * Returns 1 when the serial number is valid and 0 otherwise.
      */
-    private static int FiltroNSerie( String NumeroSerie , String NumeroSerieFinal) {
+    private static int FiltroNSerie( String NumeroSerie ) {
 
         int LongNSerie = 0;
         int DigitoControl;
@@ -433,14 +427,13 @@ public class Comprobaciones {
 	// before the control digit is checked.
 	if (LongNSerie == 13)     {
 	    DigitoControl = 0;
-	    NumeroSerieFinal = "";
-	    NumeroSerieFinal = ObtenerNSerie(NumeroSerie);
+	    String NumeroSerieFinal = ObtenerNSerie(NumeroSerie);
 	    LongNSerie = NumeroSerieFinal.length();
 
 	    if (LongNSerie == 13){
 
 
-            int num = ComprobarDigitoControl(NumeroSerieFinal, LongNSerie);
+            int num = ComprobarDigitoControl(NumeroSerieFinal);
 
 			
 			if ( num == -1) {
@@ -470,18 +463,18 @@ public class Comprobaciones {
      * Returns -1 when the last digit matches the control digit computed from the preceding digits,
      * and 0 otherwise, including on parse errors.
      */
-    private static int ComprobarDigitoControl(   String NSerie,   int NSerieLength     ){
+    private static int ComprobarDigitoControl(   String NSerie     ){
         double DC = 0;
         String Numero = "";
         double Valor = 0;
         double Division = 0;
         double CalcDC;
         try{
-        DC = Double.parseDouble( NSerie.toString().substring(NSerie.length()-1,NSerie.length()) );
-        Numero = NSerie.toString().substring(0,NSerie.length()-1 );
+        DC = Double.parseDouble( NSerie.substring(NSerie.length()-1,NSerie.length()) );
+        Numero = NSerie.substring(0,NSerie.length()-1 );
 
 	// Twelve digits fit exactly in a double, so the modulo arithmetic below stays exact.
-	Valor = Double.parseDouble(Numero.toString() );
+	Valor = Double.parseDouble(Numero);
 
 	// Expected control digit: 7 minus the remainder of the number modulo 7 (7 becomes 0)
 	Division = (long) ( Valor / 7 );
@@ -516,7 +509,6 @@ public class Comprobaciones {
      * becomes 0.
      */
     private static int NCarsOK(  String Cadena  )    {
-        int Ix = 0;
         int NCars = 0;
         int numero = 0;
 
@@ -548,8 +540,7 @@ public class Comprobaciones {
         String NumeroSerieFinal;
         String Linea = "";
         int IxLin = 0;
-        String sCad = "";
-        sCad = NumeroSerie;
+        String sCad = NumeroSerie;
         try {
         NumeroSerieFinal = "";
         Linea = "";
@@ -557,9 +548,9 @@ public class Comprobaciones {
 
         for (IxSrc = 0;IxSrc < sCad.length();IxSrc++) {
             String Char = sCad.substring(IxSrc ,IxSrc + 1);
-            if (Char.toString() != " ") {
-                if (Char.toString() != " " && IxLin < 13) {
-                    Linea += Char.toString();
+            if (Char != " ") {
+                if (Char != " " && IxLin < 13) {
+                    Linea += Char;
                 } else {
                     if (NCarsOK(Linea) > NCarsOK(NumeroSerieFinal)) {
                         NumeroSerieFinal = Linea;
@@ -582,7 +573,6 @@ public class Comprobaciones {
 	
   public static boolean validarCodigoPostal(Object[] vParametros)     {
       try {
-          vParametros[0].toString();
           Integer intCodPostal = new Integer(vParametros[0].toString());
           // Accepts numeric values from 1000 to 52999 inclusive. Leading zeros are allowed, so
           // "01000" parses to 1000.
@@ -607,11 +597,11 @@ public class Comprobaciones {
      */
     public static Object rnd(Object o, Object Cuantos)   {
       try {
-        return(Formatear.redondea(o,(Object)Cuantos));
+        return(Formatear.redondea(o,Cuantos));
       }
       catch (Exception E) {
       System.out.println(  new StringBuffer("Motor::Comprobaciones::rnd ").append( E.toString()).toString());
-      return (Object) o;
+      return o;
       }
 
     }
@@ -628,7 +618,7 @@ public class Comprobaciones {
           return true;
       }
 
-      if (sNumJust.length() >= 3 && sNumJust.substring(0,3).equals(sModelo.toString())) {
+      if (sNumJust.length() >= 3 && sNumJust.substring(0,3).equals(sModelo)) {
           return true;
       } else {
           return false;
