@@ -161,9 +161,8 @@ public abstract class AbstractProcesadorReglas  implements IProcesadorReglas
 			PartidaModificada partida = new PartidaModificada(sNombre, vValor);
 			boolean resultado=false;
 			boolean bSonIguales=false;
-			Object valorAnterior="";
-			valorAnterior =  puente.obtenerPartida(sNombre.toString());
-			if(esPartidaModificada) fireValorAnterior(sNombre.toString(),valorAnterior);
+			Object valorAnterior = puente.obtenerPartida(sNombre.toString());
+			if(esPartidaModificada) fireValorAnterior(sNombre,valorAnterior);
 			// A null stored value skips everything: nothing is recorded in the map, no transaction
 			// is opened and the result stays false.
 			if(valorAnterior!=null)
@@ -175,7 +174,7 @@ public abstract class AbstractProcesadorReglas  implements IProcesadorReglas
 				bSonIguales=SonIguales(valorAnterior,vValor);
 				// The event reports the equality flag; resultado stays false until a commit, so an
 				// equal value gives false.
-				if(esPartidaModificada) fireSonIguales(sNombre.toString(),new Boolean(bSonIguales));
+				if(esPartidaModificada) fireSonIguales(sNombre,new Boolean(bSonIguales));
 				if (!(bSonIguales))		{
 					
 					puente.setEstamosEjecutandoReglasDelMotor(true);
@@ -232,8 +231,8 @@ public abstract class AbstractProcesadorReglas  implements IProcesadorReglas
 			}
 			
 			// Monitor events fire only for partidaModificada, never for export calls.
-			if(esPartidaModificada) fireResultado(sNombre.toString(),new Boolean(resultado));
-			if(esPartidaModificada) fireMapaPartidasAfectadas(sNombre.toString(),mapaPartidasAfectadasEnUnaEjecucion);
+			if(esPartidaModificada) fireResultado(sNombre,new Boolean(resultado));
+			if(esPartidaModificada) fireMapaPartidasAfectadas(sNombre,mapaPartidasAfectadasEnUnaEjecucion);
 			return resultado;
         }
 		catch (Exception Ex) 
@@ -269,7 +268,6 @@ public abstract class AbstractProcesadorReglas  implements IProcesadorReglas
 			ArrayList rsReglasPartidas=gestorConfigManager.getReglasDePartida(nombrePartida);
 			if(rsReglasPartidas==null) return null;
 			ArrayList Res=new ArrayList();
-			ArrayList Partidas=null;
 
 			RegRegla R=null;
 			int I;
@@ -358,9 +356,9 @@ public abstract class AbstractProcesadorReglas  implements IProcesadorReglas
 	protected Object obtenerDestino(String sDestino)
 	{
 		if (sDestino.compareTo("VALI")==0)	
-			return(new String(""));
+			return("");
 		else   if(sDestino.compareTo("NULO")==0)	
-			return(new String(""));
+			return("");
 		else
 			return(puente.obtenerDatoPartida(sDestino));
 		
@@ -452,7 +450,6 @@ public abstract class AbstractProcesadorReglas  implements IProcesadorReglas
 		try{
 			// Throws if called before the first modification call has created the list.
 			listaPartidasAfectadasEnUnaEjecucion.clear();
-			Object  elementoDelMapa= null;
 			Object clave=null;
 			Set S = mapaPartidasAfectadasEnUnaEjecucion.keySet();
 			Iterator It= S.iterator();

@@ -99,9 +99,6 @@ public class funciones {
 					.getClass("ClaseProcesadorReglas");
 			ArrayList listaReglas = procesadorReglas.buscarReglasDePartida(nombrePartida);
 			for (int i = 0; i < listaReglas.size(); i++) {
-				// The processor is fetched again on every rule rather than reusing the one above.
-				procesadorReglas=(IProcesadorReglas) gp
-				.getClass("ClaseProcesadorReglas");
 				resSiguiente = procesadorReglas.procesaRegla((RegRegla) listaReglas
 						.get(i), nombrePartida);
 				// All rules are run even after one fails, so every failing rule gets to record its
@@ -192,8 +189,6 @@ public class funciones {
 			ArrayList listaReglas = procesadorReglas
 					.buscarReglasDePartida(nombrePartida);
 			for (int i = 0; i < listaReglas.size(); i++) {
-				procesadorReglas = (IProcesadorReglas) gp
-						.getClass("ClaseProcesadorReglas");
 				resSiguiente = procesadorReglas.procesaRegla((RegRegla) listaReglas.get(i), nombrePartida);
 				res = res && resSiguiente;
 			}
